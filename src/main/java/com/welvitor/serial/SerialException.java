@@ -1,0 +1,7 @@
+package com.welvitor.serial;
+
+public class SerialException extends Exception {
+	public SerialException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
