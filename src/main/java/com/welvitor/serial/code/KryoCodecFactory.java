@@ -37,7 +37,7 @@ public class KryoCodecFactory implements CodecFactory {
 
 			kryo.register(serialedClass, new FieldSerializer(kryo, serialedClass));
 			kryo.writeObject(output, obj);
-			return output.getBuffer();
+			return output.toBytes();
 		} catch (Exception ex) {
 			throw new SerialException(
 					new StringBuilder("serialization Object [")
