@@ -59,7 +59,7 @@ public class HessionCodecFactory implements CodecFactory {
 		} catch (IOException ex) {
 			throw new SerialException("deserialization failed by Hession!", ex);
 		} catch (Throwable e) {
-			logger.error("Failed to decode object.", e);
+			throw new SerialException("deserialization failed by Hession!", e);
 		} finally {
 			if (input != null) {
 				try {

@@ -103,12 +103,16 @@ public class CodecFactoryTest {
 	}
 
 	@Test
-	public void unreadableBytesFail() {
+	public void unreadableBytesFail() throws Exception {
 		final byte[] junk = "not hessian".getBytes();
+		final byte[] cut = Arrays.copyOf(
+				new HessionCodecFactory().serialize(new String[] { "a" }), 1);
 		assertFails("deserialization failed by Java!",
 				() -> new JavaCodecFactory().deSerialize(junk));
 		assertFails("deserialization failed by Hession!",
 				() -> new HessionCodecFactory().deSerialize(junk));
+		assertFails("deserialization failed by Hession!",
+				() -> new HessionCodecFactory().deSerialize(cut));
 		assertFails("failed by Fastjson!",
 				() -> new FastjsonCodeFactory<Person>(PERSON).deSerialize(junk));
 	}
