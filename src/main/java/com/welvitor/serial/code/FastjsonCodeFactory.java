@@ -28,7 +28,7 @@ public class FastjsonCodeFactory<T> implements CodecFactory {
 		} catch (Throwable e) {
 			throw new SerialException(
 					new StringBuilder("serialization Object [")
-							.append(obj.toString())
+							.append(obj)
 							.append("] failed by Fastjson!").toString(), e);
 		}
 

@@ -41,7 +41,7 @@ public class KryoCodecFactory implements CodecFactory {
 		} catch (Exception ex) {
 			throw new SerialException(
 					new StringBuilder("serialization Object [")
-							.append(obj.toString())
+							.append(obj)
 							.append("] failed by Kryo!").toString(), ex);
 		} finally {
 			if (output != null) {

@@ -11,7 +11,7 @@ public class SimpleStringCodecFactory implements CodecFactory {
 		} catch (Throwable e) {
 			throw new SerialException(
 					new StringBuilder("serialization String [")
-							.append(obj.toString()).append("] failed by Java.getBytes!")
+							.append(obj).append("] failed by Java.getBytes!")
 							.toString(), e);
 		}
 	}
