@@ -1,7 +1,5 @@
 package com.welvitor.serial.code;
 
-import ch.qos.logback.classic.Logger;
-
 import com.caucho.hessian.io.Hessian2Input;
 import com.caucho.hessian.io.Hessian2Output;
 import com.caucho.hessian.io.SerializerFactory;
@@ -12,10 +10,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class HessionCodecFactory implements CodecFactory {
-	Logger logger = (Logger) LoggerFactory
+	Logger logger = LoggerFactory
 			.getLogger(HessionCodecFactory.class);
 	private static final SerializerFactory serializerFactory = new SerializerFactory();
 

@@ -1,7 +1,5 @@
 package com.welvitor.serial.code;
 
-import ch.qos.logback.classic.Logger;
-
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
@@ -11,10 +9,11 @@ import com.welvitor.serial.SerialException;
 
 import java.io.ByteArrayInputStream;
 
+import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class KryoCodecFactory implements CodecFactory {
-	Logger logger = (Logger) LoggerFactory
+	Logger logger = LoggerFactory
 			.getLogger(KryoCodecFactory.class);
 	String serialedClassName = null;
 
