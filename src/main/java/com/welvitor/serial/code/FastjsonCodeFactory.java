@@ -15,7 +15,7 @@ public class FastjsonCodeFactory<T> implements CodecFactory {
 	@Override
 	public byte[] serialize(Object obj) throws SerialException {
 		try {
-			Class serialedClass = Class.forName(serialedClassName);
+			Class.forName(serialedClassName);
 			SerializerFeature[] features = {
 					SerializerFeature.WriteMapNullValue,
 					SerializerFeature.WriteNullListAsEmpty,
