@@ -30,8 +30,8 @@ public class JavaCodecFactory implements CodecFactory {
 	public Object deSerialize(byte[] in) throws SerialException{
 		try {
 			ByteArrayInputStream bi = new ByteArrayInputStream(in);
-			ObjectInputStream oo = new ObjectInputStream(bi);
-			return oo.readObject();
+			ObjectInputStream oi = new ObjectInputStream(bi);
+			return oi.readObject();
 		} catch (Throwable e) {
 			throw new SerialException("deserialization failed by Java!", e);
 		}
